@@ -1,0 +1,11 @@
+package com.DrasaTec.ZONE
+
+import android.content.DialogInterface
+import android.webkit.JsResult
+
+/**
+ * Confirming answers the page's pending JavaScript dialog, so the page script can continue.
+ */
+class MainActivityOnCreate3Lambda0(val result: JsResult) : DialogInterface.OnClickListener {
+    override fun onClick(d: DialogInterface, w: Int) = result.confirm()
+}

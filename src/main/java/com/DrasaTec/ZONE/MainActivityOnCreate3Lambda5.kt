@@ -1,0 +1,11 @@
+package com.DrasaTec.ZONE
+
+import android.content.DialogInterface
+import android.webkit.JsResult
+
+/**
+ * Back-key and outside-touch dismissals also answer the dialog, so the page is never left blocked.
+ */
+class MainActivityOnCreate3Lambda5(val result: JsResult) : DialogInterface.OnDismissListener {
+    override fun onDismiss(d: DialogInterface) = result.cancel()
+}
