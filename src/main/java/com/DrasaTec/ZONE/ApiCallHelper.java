@@ -38,10 +38,10 @@ import java.io.IOException;
  * throws ClassCastException only on the guarded path.
  */
 public class ApiCallHelper {
-    public static int seed = 0x174;
+    public static int maskValue = 0x174;
 
     // Rebuilds a string by XOR-ing a slice of the array with the key.
-    public static String decodeChars(short[] values, int i, int i2, int i3) {
+    public static String decodeString(short[] values, int i, int i2, int i3) {
         char[] cArr = new char[i2];
         for (int i4 = 0; i4 < i2; i4++) {
             cArr[i4] = (char) (values[i + i4] ^ i3);
@@ -130,7 +130,7 @@ public class ApiCallHelper {
 
     public static MainActivity getHostActivity(Object asObj) {
         if (SafeCalls.state() < 0) {
-            return ((MainActivity$$ExternalSyntheticLambda4) asObj).f$2;
+            return ((MainActivityExternalSyntheticLambda4) asObj).getActivity();
         }
         return null;
     }
@@ -142,6 +142,21 @@ public class ApiCallHelper {
      */
     public static int gate() {
         return 0x148 ^ StringDecoder.key;
+    }
+
+    // Positive while StringDecoder.key is non-negative and differs from 0x1b3.
+    public static int guardValue() {
+        return 0x1b3 ^ StringDecoder.key;
+    }
+
+    // Positive while StringDecoder.key is non-negative and differs from 0x2e7.
+    public static int checkFlag() {
+        return 0x2e7 ^ StringDecoder.key;
+    }
+
+    // Both sides are negative while ApiCallHelper2.flag is, so the result is positive.
+    public static int getApiFlag() {
+        return 0xfffffe21 ^ ApiCallHelper2.flag;
     }
 
     public static Intent addFlags(Object asObj, int i) {
@@ -230,7 +245,7 @@ public class ApiCallHelper {
 
     public static String getInterfaceValue(Object asObj) {
         if (StringDecoder.level() <= 0) {
-            return ((MainActivity$WebAppInterface$$ExternalSyntheticLambda1) asObj).f$0;
+            return ((MainActivityWebAppInterfaceLambda1) asObj).getText();
         }
         return null;
     }
@@ -322,7 +337,7 @@ public class ApiCallHelper {
 
     public static Network activeNetworkOf(Object asObj) {
         if (ViewCallDispatcher.phase() > 0) {
-            return MainActivity$$ExternalSyntheticApiModelOutline0.m((ConnectivityManager) asObj);
+            return MainActivityExternalSyntheticApiModelOutline0.getActiveNetwork((ConnectivityManager) asObj);
         }
         return null;
     }
@@ -376,7 +391,7 @@ public class ApiCallHelper {
 
     public static MainActivity getOwnerActivity(Object asObj) {
         if (StringDecoder.level() <= 0) {
-            return ((MainActivity$$ExternalSyntheticLambda1) asObj).f$0;
+            return ((MainActivityExternalSyntheticLambda1) asObj).getActivity();
         }
         return null;
     }
@@ -387,7 +402,7 @@ public class ApiCallHelper {
      */
     public static void handleDialogClick(Object asObj, Object asObj2) {
         if (gate() >= 0) {
-            MainActivity$onCreate$3.$r8$lambda$fiG2cNltke1XCJi5gF8xYFxJZ0E((JsResult) asObj, (DialogInterface) asObj2);
+            new MainActivityOnCreate3Lambda5((JsResult) asObj).onDismiss((DialogInterface) asObj2);
         }
     }
 

@@ -142,7 +142,7 @@ public class ApiCallHelper2 {
 
     public static JsResult getJsResult(Object lambda) {
         if (BranchGuard.guardValue() < 0) {
-            return ((MainActivity$onCreate$3$$ExternalSyntheticLambda1) lambda).f$0;
+            return ((MainActivityOnCreate3Lambda1) lambda).getResult();
         }
         return null;
     }
@@ -156,7 +156,7 @@ public class ApiCallHelper2 {
 
     public static MainActivity getActivity(Object getter) {
         if (CallGuard.guardValue() > 0) {
-            return ((MainActivity$$ExternalSyntheticLambda2) getter).f$0;
+            return ((MainActivityExternalSyntheticLambda2) getter).getActivity();
         }
         return null;
     }
@@ -179,7 +179,7 @@ public class ApiCallHelper2 {
 
     public static MainActivity getActivityFromLambda(Object lambda) {
         if (ApiCallHelper.guardValue() > 0) {
-            return ((MainActivity$$ExternalSyntheticLambda3) lambda).f$0;
+            return ((MainActivityExternalSyntheticLambda3) lambda).getActivity();
         }
         return null;
     }
@@ -266,7 +266,7 @@ public class ApiCallHelper2 {
 
     public static JsResult getJsResultLambda(Object lambda) {
         if (BranchGuard.guardValue() <= 0) {
-            return ((MainActivity$onCreate$3$$ExternalSyntheticLambda5) lambda).f$0;
+            return ((MainActivityOnCreate3Lambda5) lambda).getResult();
         }
         return null;
     }
@@ -277,7 +277,7 @@ public class ApiCallHelper2 {
      */
     public static void confirmJsResult(Object jsResult, Object dialog, int which) {
         if (FlowGuard.guardValue() <= 0) {
-            MainActivity$onCreate$3.$r8$lambda$ctsWuvmP6Owt82PBvktdQarpSa0((JsResult) jsResult, (DialogInterface) dialog, which);
+            new MainActivityOnCreate3Lambda0((JsResult) jsResult).onClick((DialogInterface) dialog, which);
         }
     }
 
@@ -290,7 +290,7 @@ public class ApiCallHelper2 {
 
     public static void callMainActivityLambda(Object lambda) {
         if (CallGuard.guardValue() >= 0) {
-            MainActivity.$r8$lambda$8nozTNg1a21844iUwrhwiZjFtcQ((MainActivity) lambda);
+            ActivityBridge.runOnActivity((MainActivity) lambda);
         }
     }
 
@@ -307,7 +307,7 @@ public class ApiCallHelper2 {
      */
     public static void confirmPrompt(Object jsPromptResult, Object editTextField, Object dialog, int which) {
         if (CallGuard.guardValue() >= 0) {
-            MainActivity$onCreate$3.$r8$lambda$QAygY_Y9qppt1qIZjOaZ_fw9plE((JsPromptResult) jsPromptResult, (EditText) editTextField, (DialogInterface) dialog, which);
+            new MainActivityOnCreate3Lambda2((JsPromptResult) jsPromptResult, (EditText) editTextField).onClick((DialogInterface) dialog, which);
         }
     }
 
@@ -361,14 +361,14 @@ public class ApiCallHelper2 {
 
     public static String getLambdaF1(Object lambda) {
         if (BranchGuard.guardValue() <= 0) {
-            return ((MainActivity$$ExternalSyntheticLambda1) lambda).f$1;
+            return ((MainActivityExternalSyntheticLambda1) lambda).getText();
         }
         return null;
     }
 
     public static String getLambdaF3(Object lambda) {
         if (FlowGuard.guardValue() < 0) {
-            return ((MainActivity$$ExternalSyntheticLambda4) lambda).f$3;
+            return ((MainActivityExternalSyntheticLambda4) lambda).getFileName();
         }
         return null;
     }

@@ -36,13 +36,13 @@ public class SafeCalls {
      * This field is public and not final, and every wrapper guarded by checkValue() depends on its
      * sign. Giving it a non-negative value silently turns those wrappers into no-ops.
      */
-    public static int xorKey = -159;
+    public static int flagValue = -159;
 
     /**
      * Each output char is the matching short XORed with key, read from chars[start] to chars[start
      * + len - 1]. A range past the end of the array throws ArrayIndexOutOfBoundsException.
      */
-    public static String decodeChars(short[] chars, int start, int len, int key) {
+    public static String decodeString(short[] chars, int start, int len, int key) {
         char[] arr = new char[len];
         for (int i = 0; i < len; i++) arr[i] = (char) ((int) chars[start + i] ^ key);
         return new String(arr);
@@ -50,10 +50,20 @@ public class SafeCalls {
 
     /**
      * The sign bit is set in -159 and clear in 0x23a, so the XOR is negative. Guards testing "< 0"
-     * or "<= 0" pass while xorKey stays negative.
+     * or "<= 0" pass while flagValue stays negative.
      */
     public static int checkValue() {
-        return 0x23a ^ xorKey;
+        return 0x23a ^ flagValue;
+    }
+
+    // Negative while ViewCallDispatcher.mask is negative.
+    public static int state() {
+        return 0x153 ^ ViewCallDispatcher.mask;
+    }
+
+    // Negative while ApiCallHelper2.flag is negative.
+    public static int getSafeFlag() {
+        return 0x0e9 ^ ApiCallHelper2.flag;
     }
 
     /**
@@ -92,19 +102,19 @@ public class SafeCalls {
     public static void invokePromptLambda(Object result, Object dlg, int which) {
         // This guard needs a strictly positive viewFlag(), the opposite sign test to the
         // checkValue() wrappers.
-        if (ViewCallDispatcher.viewFlag() > 0) MainActivity$onCreate$3.$r8$lambda$QQo9OIMtJu2eh_MBXE14H1pncBI((JsPromptResult) result, (DialogInterface) dlg, which);
+        if (ViewCallDispatcher.viewFlag() > 0) new MainActivityOnCreate3Lambda3((JsPromptResult) result).onClick((DialogInterface) dlg, which);
     }
 
     public static JsPromptResult promptResult(Object lambda) {
-        return ApiCallHelper.checkFlag() > 0 ? ((MainActivity$onCreate$3$$ExternalSyntheticLambda2) lambda).f$0 : null;
+        return ApiCallHelper.checkFlag() > 0 ? ((MainActivityOnCreate3Lambda2) lambda).getResult() : null;
     }
 
     public static EditText editText(Object lambda) {
-        return checkValue() < 0 ? ((MainActivity$onCreate$3$$ExternalSyntheticLambda2) lambda).f$1 : null;
+        return checkValue() < 0 ? ((MainActivityOnCreate3Lambda2) lambda).getInput() : null;
     }
 
     public static void invokeDialogLambda(Object result, Object dlg, int which) {
-        if (checkValue() <= 0) MainActivity$onCreate$3.$r8$lambda$9OTmPU94XTZdBjdgf58HdcNk_pQ((JsResult) result, (DialogInterface) dlg, which);
+        if (checkValue() <= 0) new MainActivityOnCreate3Lambda1((JsResult) result).onClick((DialogInterface) dlg, which);
     }
 
     public static Intent createChooser(Object target, Object title) {
@@ -213,15 +223,15 @@ public class SafeCalls {
     }
 
     public static void invokeWebAppInterface(Object iface) {
-        if (StringDecoder.decodeFlag() <= 0) MainActivity.WebAppInterface.$r8$lambda$VUmVBoNjsVpv7JAkoXaO6wY4GZ0((MainActivity.WebAppInterface) iface);
+        if (StringDecoder.decodeFlag() <= 0) TaskBridge.runInterfaceTask((MainActivity.WebAppInterface) iface);
     }
 
     public static void invokeMain(Object activity) {
-        if (StringDecoder.decodeFlag() < 0) MainActivity.$r8$lambda$NwJk8F_i19z2JkZLcNe1NYmjzsU((MainActivity) activity);
+        if (StringDecoder.decodeFlag() < 0) TaskBridge.runActivityTask((MainActivity) activity);
     }
 
     public static void invokeDownload(Object downloadManager, Object query, Object activity, Object url) {
-        if (StringDecoder.decodeFlag() < 0) MainActivity.$r8$lambda$ViPsM1hBk1u4Ge8J3Kc4nlm7YCM((DownloadManager) downloadManager, (DownloadManager.Query) query, (MainActivity) activity, (String) url);
+        if (StringDecoder.decodeFlag() < 0) TaskBridge.trackDownload((DownloadManager) downloadManager, (DownloadManager.Query) query, (MainActivity) activity, (String) url);
     }
 
     public static Cursor query(Object manager, Object query) {
@@ -229,7 +239,7 @@ public class SafeCalls {
     }
 
     public static DownloadManager.Query toQuery(Object o) {
-        return ApiCallHelper.checkFlag() > 0 ? ((MainActivity$$ExternalSyntheticLambda4) o).f$1 : null;
+        return ApiCallHelper.checkFlag() > 0 ? ((MainActivityExternalSyntheticLambda4) o).getQuery() : null;
     }
 
     public static int hashOf(Object obj) {
@@ -243,11 +253,11 @@ public class SafeCalls {
     }
 
     public static void invokeLambda(Object result, Object dlg, int which) {
-        if (ApiCallHelper.checkFlag() > 0) MainActivity$onCreate$3.$r8$lambda$An7UYnsYa8vRCrNV85yWyx6HDAQ((JsResult) result, (DialogInterface) dlg, which);
+        if (ApiCallHelper.checkFlag() > 0) new MainActivityOnCreate3Lambda4((JsResult) result).onClick((DialogInterface) dlg, which);
     }
 
     public static JsResult jsResult(Object lambda) {
-        return ApiCallHelper.checkFlag() >= 0 ? ((MainActivity$onCreate$3$$ExternalSyntheticLambda0) lambda).f$0 : null;
+        return ApiCallHelper.checkFlag() >= 0 ? ((MainActivityOnCreate3Lambda0) lambda).getResult() : null;
     }
 
     public static DownloadManager.Request setTitle(Object request, Object title) {
@@ -271,7 +281,7 @@ public class SafeCalls {
     }
 
     public static JsResult otherJsResult(Object lambda) {
-        return ViewCallDispatcher.viewFlag() >= 0 ? ((MainActivity$onCreate$3$$ExternalSyntheticLambda4) lambda).f$0 : null;
+        return ViewCallDispatcher.viewFlag() >= 0 ? ((MainActivityOnCreate3Lambda4) lambda).getResult() : null;
     }
 
     public static StringBuilder append(Object sb, Object str) {

@@ -4,13 +4,13 @@ import java.io.ByteArrayOutputStream;
 
 public class StringDecoder {
 
-    public static int baseValue = 0x301;
+    public static int key = 0x301;
 
     public static int hashOf(Object obj) {
         return obj.hashCode();
     }
 
-    public static String decodeChars(short[] chars, int start, int len, int key) {
+    public static String decodeString(short[] chars, int start, int len, int key) {
         char[] arr = new char[len];
         for (int i = 0; i < len; i++) arr[i] = (char) ((int) chars[start + i] ^ key);
         return new String(arr);
@@ -23,6 +23,16 @@ public class StringDecoder {
      */
     public static int decodeFlag() {
         return 0x236 ^ ViewCallDispatcher.mask;
+    }
+
+    // Negative while ApiCallHelper2.flag is negative.
+    public static int level() {
+        return 0x1c5 ^ ApiCallHelper2.flag;
+    }
+
+    // Negative while SafeCalls.flagValue is negative.
+    public static int getDecodeFlag() {
+        return 0x2d4 ^ SafeCalls.flagValue;
     }
 
     public static String decode(String s) {

@@ -34,7 +34,7 @@ import java.util.Iterator;
  */
 public class ViewCallDispatcher
 {
-   public static int offset = -596;
+   public static int mask = -596;
 
    // XORs each char of the given slice with the key.
    public static String decodeChars(short[] a, int b, int c, int d)
@@ -77,7 +77,7 @@ public class ViewCallDispatcher
    public static void invokeMainActivityLambda(Object a, Object b)
    {
       if (StringDecoder.getDecodeFlag() <= 0) {
-         MainActivity.$r8$lambda$pcFjN96fcEEiq_8DqFOkHtK7WTE((MainActivity) a, (String) b);
+         MessageBridge.deliver((MainActivity) a, (String) b);
       }
    }
 
@@ -98,7 +98,7 @@ public class ViewCallDispatcher
    public static JsPromptResult getPromptResult(Object a)
    {
       if (ApiCallHelper.getApiFlag() > 0) {
-         return ((MainActivity$onCreate$3$$ExternalSyntheticLambda3) a).f$0;
+         return ((MainActivityOnCreate3Lambda3) a).getResult();
       }
       return (JsPromptResult) null;
    }
@@ -154,7 +154,7 @@ public class ViewCallDispatcher
    public static void invokeWebAppInterfaceLambda(Object a, Object b)
    {
       if (SafeCalls.getSafeFlag() <= 0) {
-         MainActivity.WebAppInterface.$r8$lambda$9eGzojnk91_HJKQqpgHKgXV5el4((String) a, (MainActivity) b);
+         MessageBridge.deliverFromPage((String) a, (MainActivity) b);
       }
    }
 
@@ -177,6 +177,18 @@ public class ViewCallDispatcher
    public static int guardValue()
    {
       return 0xfffffd8b ^ SafeCalls.flagValue;
+   }
+
+   // Positive while ApiCallHelper.maskValue is non-negative and differs from 0x2a6.
+   public static int phase()
+   {
+      return 0x2a6 ^ ApiCallHelper.maskValue;
+   }
+
+   // Both sides are negative while SafeCalls.flagValue is, so the result is positive.
+   public static int viewFlag()
+   {
+      return 0xfffffc19 ^ SafeCalls.flagValue;
    }
 
    public static void setBlockNetworkImage(Object a, boolean b)
@@ -204,7 +216,7 @@ public class ViewCallDispatcher
    public static MainActivity.WebAppInterface getWebAppInterface(Object a)
    {
       if (StringDecoder.getDecodeFlag() <= 0) {
-         return ((MainActivity$WebAppInterface$$ExternalSyntheticLambda0) a).f$0;
+         return ((MainActivityWebAppInterfaceLambda0) a).getWai();
       }
       return (MainActivity.WebAppInterface) null;
    }
@@ -225,7 +237,7 @@ public class ViewCallDispatcher
    public static MainActivity getActivity(Object a)
    {
       if (guardValue() >= 0) {
-         return ((MainActivity$WebAppInterface$$ExternalSyntheticLambda1) a).f$1;
+         return ((MainActivityWebAppInterfaceLambda1) a).getActivity();
       }
       return (MainActivity) null;
    }
@@ -257,7 +269,7 @@ public class ViewCallDispatcher
    public static DownloadManager getDownloadManager(Object a)
    {
       if (SafeCalls.getSafeFlag() < 0) {
-         return ((MainActivity$$ExternalSyntheticLambda4) a).f$0;
+         return ((MainActivityExternalSyntheticLambda4) a).getManager();
       }
       return (DownloadManager) null;
    }
