@@ -81,7 +81,7 @@ class WebChromeClientImpl(private val activity: MainActivity) : WebChromeClient(
     ): Boolean {
         val newWebView = WebView(activity)
         newWebView.settings.javaScriptEnabled = true
-        newWebView.webViewClient = OnCreateWindowWebViewClient(activity)
+        newWebView.webViewClient = MainActivityOnCreateWindowClient(activity)
         // The new view is handed back through the message's transport, and sendToTarget must
         // follow setWebView so WebView picks it up.
         val transport = resultMsg?.obj as WebView.WebViewTransport
@@ -92,10 +92,10 @@ class WebChromeClientImpl(private val activity: MainActivity) : WebChromeClient(
 
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         AlertDialog.Builder(activity)
-            .setTitle(ApiCallHelper.defaultTitle())
+            .setTitle(ApiCallHelper.emptyOrNull())
             .setMessage(message)
-            .setPositiveButton(SafeCalls.decodeString(codes, 76, 2, 1211)) { _, _ -> result?.confirm() }
-            .setOnCancelListener { result?.confirm() }
+            .setPositiveButton(SafeCalls.decodeString(codes, 76, 2, 1211), MainActivityOnCreate3Lambda4(result!!))
+            .setOnCancelListener { result.confirm() }
             .show()
         // Returning true means this client owns the dialog and must confirm or cancel the result.
         return true
@@ -103,10 +103,11 @@ class WebChromeClientImpl(private val activity: MainActivity) : WebChromeClient(
 
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         AlertDialog.Builder(activity)
-            .setTitle(ApiCallHelper.defaultTitle())
+            .setTitle(ApiCallHelper.emptyOrNull())
             .setMessage(message)
-            .setPositiveButton(SafeCalls.decodeString(codes, 78, 2, 849)) { _, _ -> result?.confirm() }
-            .setNegativeButton(SafeCalls.decodeString(codes, 80, 6, 1476)) { _, _ -> result?.cancel() }
+            .setPositiveButton(SafeCalls.decodeString(codes, 78, 2, 849), MainActivityOnCreate3Lambda0(result!!))
+            .setNegativeButton(SafeCalls.decodeString(codes, 80, 6, 1476), MainActivityOnCreate3Lambda1(result))
+            .setOnDismissListener(MainActivityOnCreate3Lambda5(result))
             .show()
         return true
     }
@@ -115,13 +116,12 @@ class WebChromeClientImpl(private val activity: MainActivity) : WebChromeClient(
         val editText = EditText(activity)
         editText.setText(defaultValue)
         AlertDialog.Builder(activity)
-            .setTitle(ApiCallHelper.defaultTitle())
+            .setTitle(ApiCallHelper.emptyOrNull())
             .setMessage(message)
             .setView(editText)
-            .setPositiveButton(StringDecoder.decodeString(codes, 86, 2, 2350)) { _, _ ->
-                result?.confirm(editText.text.toString())
-            }
-            .setNegativeButton(StringDecoder.decodeString(codes, 88, 6, 3270)) { _, _ -> result?.cancel() }
+            .setPositiveButton(StringDecoder.decodeString(codes, 86, 2, 2350), MainActivityOnCreate3Lambda2(result!!, editText))
+            .setNegativeButton(StringDecoder.decodeString(codes, 88, 6, 3270), MainActivityOnCreate3Lambda3(result))
+            .setOnDismissListener(MainActivityOnCreate3Lambda5(result))
             .show()
         return true
     }

@@ -1,0 +1,16 @@
+package com.DrasaTec.ZONE
+
+/**
+ * Runs once the loading page has been up for its delay: the main site when online, else the
+ * offline page.
+ */
+object ActivityBridge {
+    @JvmStatic
+    fun runOnActivity(activity: MainActivity) {
+        if (ApiCallHelper.canReachNetwork(activity)) {
+            ApiCallHelper2.callMainActivityMethod(activity)
+        } else {
+            SafeCalls.mainAction(activity)
+        }
+    }
+}
