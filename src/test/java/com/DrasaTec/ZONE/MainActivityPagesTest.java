@@ -54,7 +54,7 @@ public class MainActivityPagesTest extends ActivityTestBase {
     @Test
     public void loadingPageStartsMusicOnceAndSiteFinishClearsFlags() {
         client.onPageFinished(activity.webView, loadingPage);
-        assertTrue(activity.getMediaPlayer().isPlaying());
+        assertTrue(activity.getMediaPlayer().isPlaying() && activity.getMediaPlayer().isLooping());
         assertTrue(activity.isBlocked());
         activity.setFlag(false);
         client.onPageFinished(activity.webView, loadingPage);

@@ -1,6 +1,7 @@
 package com.DrasaTec.ZONE;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ public class MainActivityStartTest extends ActivityTestBase {
     @Test
     public void onlineShowsTheLoadingPageThenTheSite() {
         launch();
+        assertFalse(activity.getSupportActionBar().isShowing());
         String loadingPage = localPageUrl();
         assertNull(web().getLastLoadedUrl());
         web().getWebViewClient().onPageFinished(activity.webView, loadingPage);
