@@ -60,7 +60,8 @@ class WebViewClientImpl(private val activity: MainActivity) : WebViewClient() {
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-        if (!activity.isIgnoredError() && !activity.isOfflineMode()) {
+        // Only a failed main page shows the error page; a failed image or script leaves the page.
+        if (request?.isForMainFrame != false && !activity.isIgnoredError() && !activity.isOfflineMode()) {
             activity.showErrorPage()
         }
     }

@@ -13,7 +13,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
+import java.lang.reflect.Proxy;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -70,7 +72,9 @@ public class MainActivityPagesTest extends ActivityTestBase {
 
     @Test
     public void loadErrorShowsOfflinePageOnlyBeforeTheSiteLoaded() {
-        client.onReceivedError(activity.webView, null, null);
+        client.onReceivedError(activity.webView, request(false), null);
+        assertFalse(activity.isOfflineMode());
+        client.onReceivedError(activity.webView, request(true), null);
         assertTrue(activity.isOfflineMode());
         ShadowWebView.LoadDataWithBaseURL offline = web().getLastLoadDataWithBaseURL();
         assertNotEquals(loadingPage, offline.baseUrl);
@@ -81,6 +85,12 @@ public class MainActivityPagesTest extends ActivityTestBase {
         activity.setPlaybackEnabled(true);
         client.onReceivedError(activity.webView, null, null);
         assertSame(offline, web().getLastLoadDataWithBaseURL());
+    }
+
+    // A request whose only answer is whether it loads the main page.
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
     }
 
     @Test
