@@ -69,11 +69,14 @@ public class MainActivityDialogsTest extends ActivityTestBase {
     }
 
     @Test
-    public void emptyPromptGivesEmptyTextAndBackKeyAnswersThePage() {
+    public void emptyPromptGivesEmptyTextAndBackKeyAnswersConfirmAndPrompt() {
         chrome.onJsPrompt(activity.webView, null, "Name?", null, newResult());
         assertEquals("", answer(DialogInterface.BUTTON_POSITIVE));
 
         chrome.onJsConfirm(activity.webView, null, "Sure?", newResult());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertEquals("cancel", answer());
+        chrome.onJsPrompt(activity.webView, null, "Name?", "Ann", newResult());
         ShadowDialog.getLatestDialog().onBackPressed();
         assertEquals("cancel", answer());
     }
