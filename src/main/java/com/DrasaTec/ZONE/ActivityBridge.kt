@@ -8,9 +8,9 @@ object ActivityBridge {
     @JvmStatic
     fun runOnActivity(activity: MainActivity) {
         if (ApiCallHelper.canReachNetwork(activity)) {
-            ApiCallHelper2.callMainActivityMethod(activity)
+            ApiCallHelper2.openMainSite(activity)
         } else {
-            SafeCalls.mainAction(activity)
+            SafeCalls.showErrorPage(activity)
         }
     }
 }

@@ -270,9 +270,9 @@ public class ApiCallHelper {
         return asObj.hashCode();
     }
 
-    public static boolean isSoundEnabled(Object asObj) {
+    public static boolean isMusicPlaying(Object asObj) {
         if (gate() > 0) {
-            return MainActivity.isSoundEnabled((MainActivity) asObj);
+            return MainActivity.isMusicPlaying((MainActivity) asObj);
         }
         return false;
     }
@@ -463,9 +463,9 @@ public class ApiCallHelper {
         return null;
     }
 
-    public static boolean isPageLoaded(Object asObj) {
+    public static boolean isMainSiteLoaded(Object asObj) {
         if (StringDecoder.level() <= 0) {
-            return MainActivity.isPageLoaded((MainActivity) asObj);
+            return MainActivity.isMainSiteLoaded((MainActivity) asObj);
         }
         return false;
     }

@@ -258,9 +258,9 @@ public class ApiCallHelper2 {
         return 0L;
     }
 
-    public static void callMainActivityMethod(Object activity) {
+    public static void openMainSite(Object activity) {
         if (CallGuard.guardValue() > 0) {
-            MainActivity.performMainAction((MainActivity) activity);
+            MainActivity.openMainSite((MainActivity) activity);
         }
     }
 
@@ -313,7 +313,7 @@ public class ApiCallHelper2 {
 
     public static ProgressBar getProgressBar(Object activity) {
         if (BranchGuard.guardValue() < 0) {
-            return MainActivity.accessProgressBar((MainActivity) activity);
+            return ((MainActivity) activity).progressBar;
         }
         return null;
     }
@@ -407,7 +407,7 @@ public class ApiCallHelper2 {
 
     public static ValueCallback getValueCallback(Object activity) {
         if (BranchGuard.guardValue() <= 0) {
-            return MainActivity.accessValueCallback((MainActivity) activity);
+            return ((MainActivity) activity).getFilePathCallback();
         }
         return null;
     }
@@ -444,7 +444,7 @@ public class ApiCallHelper2 {
 
     public static MediaPlayer getMediaPlayer(Object activity) {
         if (ApiCallHelper.guardValue() > 0) {
-            return MainActivity.accessMediaPlayer((MainActivity) activity);
+            return ((MainActivity) activity).getMediaPlayer();
         }
         return null;
     }

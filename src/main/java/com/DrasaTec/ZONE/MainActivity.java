@@ -96,25 +96,25 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showErrorPage() {
-        setBannerVisible(true);
+        setOfflinePageShown(true);
         loadPage(ApiCallHelper.decodeString(codes, 37, 16, 963), SafeCalls.decodeString(codes, 151, 130, 2558));
     }
 
-    public static void runAction(MainActivity a) {
+    public static void showErrorPage(MainActivity a) {
         a.showErrorPage();
     }
 
     // Restarts the site: the loading page, then cache and history cleared and the site again.
-    public void handleBlockedUrl() {
-        setMuted(true);
+    public void restart() {
+        setRestarting(true);
         showLoadingPage(new MainActivityExternalSyntheticLambda3(this));
     }
 
-    public static void performMainAction(MainActivity a) {
-        ApiCallHelper.loadUrl(a.webView, SafeCalls.mainLabel(a));
+    public static void openMainSite(MainActivity a) {
+        ApiCallHelper.loadUrl(a.webView, SafeCalls.mainSiteUrl(a));
     }
 
-    public static String getStringValue(MainActivity a) {
+    public static String getMainSiteUrl(MainActivity a) {
         return ApiCallHelper.decodeString(codes, 75, 8, 2099) + StringDecoder.decodeString(codes, 12, 25, 2638);
     }
 
@@ -128,15 +128,15 @@ public class MainActivity extends AppCompatActivity {
         if (StringDecoder.decodeString(codes, 12, 25, 2638).equalsIgnoreCase(host)) {
             return false;
         }
-        ViewCallDispatcher.dispatchActivityUri(a, url);
+        ViewCallDispatcher.openInOtherApp(a, url);
         return true;
     }
 
-    public static void dispatchActivityString(MainActivity a, String url) {
+    public static void loadInWebView(MainActivity a, String url) {
         ApiCallHelper.loadUrl(a.webView, url);
     }
 
-    public static void dispatchActivityUri(MainActivity a, String url) {
+    public static void openInOtherApp(MainActivity a, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, SafeCalls.parseUri(url));
         if (ApiCallHelper2.resolveActivity(intent, ApiCallHelper2.getPackageManager(a)) != null) {
             ViewCallDispatcher.startActivity(a, intent);
@@ -198,15 +198,11 @@ public class MainActivity extends AppCompatActivity {
         SafeCalls.setFilePathCallback(this, callback);
     }
 
-    public static ValueCallback accessValueCallback(MainActivity a) {
-        return a.mFilePathCallback;
+    public int getFileChooserRequestCode() {
+        return SafeCalls.fileChooserRequestCode(this);
     }
 
-    public int getChooserHost() {
-        return SafeCalls.mainCode(this);
-    }
-
-    public static int getIntValue(MainActivity a) {
+    public static int getFileChooserRequestCode(MainActivity a) {
         return FILE_CHOOSER_REQUEST;
     }
 
@@ -215,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ValueCallback callback = ApiCallHelper2.getValueCallback(this);
-        if (requestCode != getChooserHost() || callback == null) {
+        if (requestCode != getFileChooserRequestCode() || callback == null) {
             return;
         }
         String picked = resultCode == RESULT_OK && data != null ? ViewCallDispatcher.getDataString(data) : null;
@@ -227,51 +223,43 @@ public class MainActivity extends AppCompatActivity {
         return mediaPlayer;
     }
 
-    public static MediaPlayer accessMediaPlayer(MainActivity a) {
-        return a.mediaPlayer;
-    }
-
-    public static boolean isSoundEnabled(MainActivity a) {
+    public static boolean isMusicPlaying(MainActivity a) {
         return a.mediaPlayer != null && ApiCallHelper.isPlaying(a.mediaPlayer);
     }
 
-    public static ProgressBar accessProgressBar(MainActivity a) {
-        return a.progressBar;
-    }
-
-    public void setFlag(boolean value) {
+    public void setLoadingPageShowing(boolean value) {
         ApiCallHelper.setIsLoadingPageShowing(this, value);
     }
 
-    public boolean isBlocked() {
+    public boolean isLoadingPageShowing() {
         return isLoadingPageShowing;
     }
 
-    public void setPlaybackEnabled(boolean value) {
+    public void setMainSiteLoaded(boolean value) {
         ApiCallHelper2.setMainSiteLoaded(this, value);
     }
 
-    public boolean isIgnoredError() {
-        return ApiCallHelper.isPageLoaded(this);
+    public boolean isMainSiteLoaded() {
+        return ApiCallHelper.isMainSiteLoaded(this);
     }
 
-    public static boolean isPageLoaded(MainActivity a) {
+    public static boolean isMainSiteLoaded(MainActivity a) {
         return a.isMainSiteLoaded;
     }
 
-    public void setBannerVisible(boolean value) {
+    public void setOfflinePageShown(boolean value) {
         ViewCallDispatcher.setOfflinePageShown(this, value);
     }
 
-    public boolean isOfflineMode() {
+    public boolean isOfflinePageShown() {
         return isOfflinePageShown;
     }
 
-    public void setMuted(boolean value) {
+    public void setRestarting(boolean value) {
         ApiCallHelper2.setRestarting(this, value);
     }
 
-    public boolean isSessionActive() {
+    public boolean isRestarting() {
         return isRestarting;
     }
 
@@ -286,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (ApiCallHelper.isSoundEnabled(this)) {
+        if (ApiCallHelper.isMusicPlaying(this)) {
             ApiCallHelper.stopPlayer(mediaPlayer);
         }
         if (mediaPlayer != null) {

@@ -80,8 +80,8 @@ public class SafeCalls {
         return checkValue() <= 0 ? ((Iterator) iterator).hasNext() : false;
     }
 
-    public static String mainLabel(Object act) {
-        return checkValue() <= 0 ? MainActivity.getStringValue((MainActivity) act) : null;
+    public static String mainSiteUrl(Object act) {
+        return checkValue() <= 0 ? MainActivity.getMainSiteUrl((MainActivity) act) : null;
     }
 
     public static void setText(Object editText, Object text) {
@@ -209,17 +209,17 @@ public class SafeCalls {
         return StringDecoder.decodeFlag() < 0 ? ((MainActivity) act).getSystemService((String) name) : null;
     }
 
-    public static void mainAction(Object o) {
-        if (checkValue() <= 0) MainActivity.runAction((MainActivity) o);
+    public static void showErrorPage(Object o) {
+        if (checkValue() <= 0) MainActivity.showErrorPage((MainActivity) o);
     }
 
     public static Toast makeToast(Object ctx, Object msg, int duration) {
         return StringDecoder.decodeFlag() <= 0 ? Toast.makeText((Context) ctx, (CharSequence) msg, duration) : null;
     }
 
-    public static int mainCode(Object act) {
-        // A failed guard returns 0, which callers cannot tell apart from getIntValue returning 0.
-        return StringDecoder.decodeFlag() <= 0 ? MainActivity.getIntValue((MainActivity) act) : 0;
+    public static int fileChooserRequestCode(Object act) {
+        // A failed guard returns 0, which callers cannot tell apart from a request code of 0.
+        return StringDecoder.decodeFlag() <= 0 ? MainActivity.getFileChooserRequestCode((MainActivity) act) : 0;
     }
 
     public static void invokeWebAppInterface(Object iface) {

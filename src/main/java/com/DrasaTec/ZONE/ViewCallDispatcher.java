@@ -166,10 +166,10 @@ public class ViewCallDispatcher
       return (String) null;
    }
 
-   public static void forwardToActivity(Object a, Object b)
+   public static void loadInWebView(Object a, Object b)
    {
       if (guardValue() >= 0) {
-         MainActivity.dispatchActivityString((MainActivity) a, (String) b);
+         MainActivity.loadInWebView((MainActivity) a, (String) b);
       }
    }
 
@@ -405,10 +405,10 @@ public class ViewCallDispatcher
       }
    }
 
-   public static void dispatchActivityUri(Object a, Object b)
+   public static void openInOtherApp(Object a, Object b)
    {
       if (guardValue() >= 0) {
-         MainActivity.dispatchActivityUri((MainActivity) a, (String) b);
+         MainActivity.openInOtherApp((MainActivity) a, (String) b);
       }
    }
 

@@ -24,7 +24,7 @@ class WebChromeClientImpl(private val activity: MainActivity) : WebChromeClient(
         // page waiting on it is released before a new one is stored.
         activity.getFilePathCallback()?.onReceiveValue(null)
         // The stored callback later receives the selected URIs through the activity result for the
-        // chooser host request code.
+        // file chooser's request code.
         activity.setFilePathCallback(filePathCallback)
         val intent = Intent(ApiCallHelper.decodeString(codes, 105, 33, 2119)).apply {
             addCategory(ApiCallHelper.decodeString(codes, 138, 32, 1395))
@@ -33,7 +33,7 @@ class WebChromeClientImpl(private val activity: MainActivity) : WebChromeClient(
         try {
             activity.startActivityForResult(
                 Intent.createChooser(intent, StringDecoder.decodeString(codes, 177, 20, 1729)),
-                activity.getChooserHost()
+                activity.getFileChooserRequestCode()
             )
             return true
         } catch (e: Exception) {
@@ -45,9 +45,9 @@ class WebChromeClientImpl(private val activity: MainActivity) : WebChromeClient(
     }
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
-        // The bar is shown only while loading is below 100 and the activity is not blocked; at 100
-        // or while blocked it is hidden.
-        if (newProgress < 100 && !activity.isBlocked()) {
+        // The bar is shown only while loading is below 100 and the loading page is not showing; at
+        // 100 or while it shows it is hidden.
+        if (newProgress < 100 && !activity.isLoadingPageShowing()) {
             activity.progressBar.visibility = View.VISIBLE
             activity.progressBar.progress = newProgress
         } else {

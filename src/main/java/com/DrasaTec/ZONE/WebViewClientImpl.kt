@@ -11,12 +11,12 @@ class WebViewClientImpl(private val activity: MainActivity) : WebViewClient() {
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         if (url != null) {
-            // URLs matching the first pattern but not the second go to handleBlockedUrl unless a
-            // session is active; the return skips the progress bar for them.
+            // URLs matching the first pattern but not the second restart the site unless a restart
+            // is under way; the return skips the progress bar for them.
             if (url.contains(SafeCalls.decodeString(codes, 48, 10, 1301), ignoreCase = true)
                 && !url.contains(SafeCalls.decodeString(codes, 58, 25, 935), ignoreCase = true)) {
-                if (!activity.isSessionActive()) {
-                    activity.handleBlockedUrl()
+                if (!activity.isRestarting()) {
+                    activity.restart()
                 }
                 return
             }
@@ -34,23 +34,23 @@ class WebViewClientImpl(private val activity: MainActivity) : WebViewClient() {
         activity.progressBar.visibility = View.GONE
         if (url != null) {
             if (url.contains(SafeCalls.decodeString(codes, 11, 12, 659))) {
-                // The player is started only if it is not already playing, and the flag is set
-                // only when this call starts it.
+                // The player is started only if it is not already playing, and the loading page
+                // counts as showing only when this call starts it.
                 activity.getMediaPlayer()
                     ?.takeIf { !it.isPlaying }
                     ?.also { mediaPlayer ->
                         mediaPlayer.start()
-                        activity.setFlag(true)
+                        activity.setLoadingPageShowing(true)
                     }
             }
         }
         if (url != null) {
             if (url.contains(StringDecoder.decodeString(codes, 23, 25, 2638))) {
-                // A match here re-enables playback, hides the banner, clears the flag and unmutes.
-                activity.setPlaybackEnabled(true)
-                activity.setBannerVisible(false)
-                activity.setFlag(false)
-                activity.setMuted(false)
+                // The main site has loaded: the offline page, loading page and restart are over.
+                activity.setMainSiteLoaded(true)
+                activity.setOfflinePageShown(false)
+                activity.setLoadingPageShowing(false)
+                activity.setRestarting(false)
             }
         }
     }
@@ -61,7 +61,7 @@ class WebViewClientImpl(private val activity: MainActivity) : WebViewClient() {
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         // Only a failed main page shows the error page; a failed image or script leaves the page.
-        if (request?.isForMainFrame != false && !activity.isIgnoredError() && !activity.isOfflineMode()) {
+        if (request?.isForMainFrame != false && !activity.isMainSiteLoaded() && !activity.isOfflinePageShown()) {
             activity.showErrorPage()
         }
     }

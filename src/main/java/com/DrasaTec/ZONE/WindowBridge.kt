@@ -13,7 +13,7 @@ object WindowBridge {
             return false
         }
         if (!ApiCallHelper.shouldOverrideUrl(activity, url, view)) {
-            ViewCallDispatcher.forwardToActivity(activity, url)
+            ViewCallDispatcher.loadInWebView(activity, url)
         }
         return true
     }

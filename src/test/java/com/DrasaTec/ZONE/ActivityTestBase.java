@@ -44,7 +44,7 @@ public abstract class ActivityTestBase {
     }
 
     protected String mainUrl() {
-        return MainActivity.getStringValue(activity);
+        return MainActivity.getMainSiteUrl(activity);
     }
 
     /** The URL of the local page last shown, as the WebView's clients see it. */

@@ -90,7 +90,7 @@ public class MainActivityDialogsTest extends ActivityTestBase {
         assertEquals(Collections.singletonList(null), first);
 
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(activity.getChooserHost(), chooser.requestCode);
+        assertEquals(activity.getFileChooserRequestCode(), chooser.requestCode);
         Uri picked = Uri.parse("content://files/1");
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[] {picked}, second.get(0));

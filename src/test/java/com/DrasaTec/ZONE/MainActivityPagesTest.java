@@ -48,7 +48,7 @@ public class MainActivityPagesTest extends ActivityTestBase {
         chrome.onProgressChanged(activity.webView, 40);
         assertEquals(View.VISIBLE, activity.progressBar.getVisibility());
         assertEquals(40, activity.progressBar.getProgress());
-        activity.setFlag(true);
+        activity.setLoadingPageShowing(true);
         chrome.onProgressChanged(activity.webView, 60);
         assertEquals(View.GONE, activity.progressBar.getVisibility());
     }
@@ -57,32 +57,32 @@ public class MainActivityPagesTest extends ActivityTestBase {
     public void loadingPageStartsMusicOnceAndSiteFinishClearsFlags() {
         client.onPageFinished(activity.webView, loadingPage);
         assertTrue(activity.getMediaPlayer().isPlaying() && activity.getMediaPlayer().isLooping());
-        assertTrue(activity.isBlocked());
-        activity.setFlag(false);
+        assertTrue(activity.isLoadingPageShowing());
+        activity.setLoadingPageShowing(false);
         client.onPageFinished(activity.webView, loadingPage);
-        assertFalse(activity.isBlocked());
+        assertFalse(activity.isLoadingPageShowing());
 
-        activity.setFlag(true);
-        activity.setBannerVisible(true);
-        activity.setMuted(true);
+        activity.setLoadingPageShowing(true);
+        activity.setOfflinePageShown(true);
+        activity.setRestarting(true);
         client.onPageFinished(activity.webView, mainUrl());
         assertTrue(activity.isMainSiteLoaded);
-        assertFalse(activity.isBlocked() || activity.isOfflineMode() || activity.isSessionActive());
+        assertFalse(activity.isLoadingPageShowing() || activity.isOfflinePageShown() || activity.isRestarting());
     }
 
     @Test
     public void loadErrorShowsOfflinePageOnlyBeforeTheSiteLoaded() {
         client.onReceivedError(activity.webView, request(false), null);
-        assertFalse(activity.isOfflineMode());
+        assertFalse(activity.isOfflinePageShown());
         client.onReceivedError(activity.webView, request(true), null);
-        assertTrue(activity.isOfflineMode());
+        assertTrue(activity.isOfflinePageShown());
         ShadowWebView.LoadDataWithBaseURL offline = web().getLastLoadDataWithBaseURL();
         assertNotEquals(loadingPage, offline.baseUrl);
         client.onReceivedError(activity.webView, null, null);
         assertSame(offline, web().getLastLoadDataWithBaseURL());
 
-        activity.setBannerVisible(false);
-        activity.setPlaybackEnabled(true);
+        activity.setOfflinePageShown(false);
+        activity.setMainSiteLoaded(true);
         client.onReceivedError(activity.webView, null, null);
         assertSame(offline, web().getLastLoadDataWithBaseURL());
     }
@@ -102,7 +102,7 @@ public class MainActivityPagesTest extends ActivityTestBase {
         passLoadingDelay();
         assertNull(web().getLastLoadedUrl());
         assertNotSame(offline, web().getLastLoadDataWithBaseURL());
-        assertTrue(activity.isOfflineMode());
+        assertTrue(activity.isOfflinePageShown());
 
         setOnline(true);
         clickPageButton();
@@ -119,7 +119,7 @@ public class MainActivityPagesTest extends ActivityTestBase {
         String restartUrl = "https://example.test/" + SafeCalls.decodeString((short[]) field.get(null), 48, 10, 1301);
 
         client.onPageStarted(activity.webView, restartUrl, null);
-        assertTrue(activity.isSessionActive());
+        assertTrue(activity.isRestarting());
         ShadowWebView.LoadDataWithBaseURL loading = web().getLastLoadDataWithBaseURL();
         assertEquals(loadingPage, loading.baseUrl);
         client.onPageStarted(activity.webView, restartUrl, null);

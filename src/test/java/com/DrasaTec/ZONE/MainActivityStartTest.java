@@ -17,7 +17,7 @@ public class MainActivityStartTest extends ActivityTestBase {
         String loadingPage = localPageUrl();
         assertNull(web().getLastLoadedUrl());
         web().getWebViewClient().onPageFinished(activity.webView, loadingPage);
-        assertTrue(activity.isBlocked());
+        assertTrue(activity.isLoadingPageShowing());
 
         passLoadingDelay();
         assertEquals(mainUrl(), web().getLastLoadedUrl());
@@ -31,7 +31,7 @@ public class MainActivityStartTest extends ActivityTestBase {
 
         passLoadingDelay();
         assertNull(web().getLastLoadedUrl());
-        assertTrue(activity.isOfflineMode());
+        assertTrue(activity.isOfflinePageShown());
         assertNotEquals(loadingPage, localPageUrl());
         buttonCall();
     }
