@@ -6,7 +6,7 @@ package com.DrasaTec.ZONE
  */
 object ActivityBridge {
     @JvmStatic
-    fun runOnActivity(activity: MainActivity) {
+    fun openSite(activity: MainActivity) {
         if (ApiCallHelper.canReachNetwork(activity)) {
             ApiCallHelper2.openMainSite(activity)
         } else {

@@ -130,7 +130,7 @@ public class ApiCallHelper {
 
     public static MainActivity getHostActivity(Object asObj) {
         if (SafeCalls.state() < 0) {
-            return ((MainActivityExternalSyntheticLambda4) asObj).getActivity();
+            return ((DownloadWatchTask) asObj).getActivity();
         }
         return null;
     }
@@ -243,9 +243,9 @@ public class ApiCallHelper {
         return null;
     }
 
-    public static String getInterfaceValue(Object asObj) {
+    public static String getPageMessage(Object asObj) {
         if (StringDecoder.level() <= 0) {
-            return ((MainActivityWebAppInterfaceLambda1) asObj).getText();
+            return ((PageMessageTask) asObj).getText();
         }
         return null;
     }
@@ -337,7 +337,7 @@ public class ApiCallHelper {
 
     public static Network activeNetworkOf(Object asObj) {
         if (ViewCallDispatcher.phase() > 0) {
-            return MainActivityExternalSyntheticApiModelOutline0.getActiveNetwork((ConnectivityManager) asObj);
+            return ConnectivityApi23.getActiveNetwork((ConnectivityManager) asObj);
         }
         return null;
     }
@@ -391,18 +391,18 @@ public class ApiCallHelper {
 
     public static MainActivity getOwnerActivity(Object asObj) {
         if (StringDecoder.level() <= 0) {
-            return ((MainActivityExternalSyntheticLambda1) asObj).getActivity();
+            return ((ShowMessageTask) asObj).getActivity();
         }
         return null;
     }
 
     /**
-     * Forwards the JsResult and the clicked dialog to the dialog-click lambda body. When gate() is
-     * negative the click is ignored and the JsResult is left unanswered.
+     * Forwards the JsResult and the dismissed dialog to CancelOnDismissListener. When gate() is
+     * negative the dismissal is ignored and the JsResult is left unanswered.
      */
-    public static void handleDialogClick(Object asObj, Object asObj2) {
+    public static void handleDialogDismiss(Object asObj, Object asObj2) {
         if (gate() >= 0) {
-            new MainActivityOnCreate3Lambda5((JsResult) asObj).onDismiss((DialogInterface) asObj2);
+            new CancelOnDismissListener((JsResult) asObj).onDismiss((DialogInterface) asObj2);
         }
     }
 

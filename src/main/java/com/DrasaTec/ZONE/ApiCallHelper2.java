@@ -140,9 +140,9 @@ public class ApiCallHelper2 {
         return null;
     }
 
-    public static JsResult getJsResult(Object lambda) {
+    public static JsResult cancelListenerResult(Object lambda) {
         if (BranchGuard.guardValue() < 0) {
-            return ((MainActivityOnCreate3Lambda1) lambda).getResult();
+            return ((CancelClickListener) lambda).getResult();
         }
         return null;
     }
@@ -156,7 +156,7 @@ public class ApiCallHelper2 {
 
     public static MainActivity getActivity(Object getter) {
         if (CallGuard.guardValue() > 0) {
-            return ((MainActivityExternalSyntheticLambda2) getter).getActivity();
+            return ((OpenSiteTask) getter).getActivity();
         }
         return null;
     }
@@ -177,9 +177,9 @@ public class ApiCallHelper2 {
         }
     }
 
-    public static MainActivity getActivityFromLambda(Object lambda) {
+    public static MainActivity getRestartTaskActivity(Object lambda) {
         if (ApiCallHelper.guardValue() > 0) {
-            return ((MainActivityExternalSyntheticLambda3) lambda).getActivity();
+            return ((RestartTask) lambda).getActivity();
         }
         return null;
     }
@@ -264,9 +264,9 @@ public class ApiCallHelper2 {
         }
     }
 
-    public static JsResult getJsResultLambda(Object lambda) {
+    public static JsResult dismissListenerResult(Object lambda) {
         if (BranchGuard.guardValue() <= 0) {
-            return ((MainActivityOnCreate3Lambda5) lambda).getResult();
+            return ((CancelOnDismissListener) lambda).getResult();
         }
         return null;
     }
@@ -277,7 +277,7 @@ public class ApiCallHelper2 {
      */
     public static void confirmJsResult(Object jsResult, Object dialog, int which) {
         if (FlowGuard.guardValue() <= 0) {
-            new MainActivityOnCreate3Lambda0((JsResult) jsResult).onClick((DialogInterface) dialog, which);
+            new ConfirmClickListener((JsResult) jsResult).onClick((DialogInterface) dialog, which);
         }
     }
 
@@ -288,9 +288,9 @@ public class ApiCallHelper2 {
         return null;
     }
 
-    public static void callMainActivityLambda(Object lambda) {
+    public static void openSite(Object activity) {
         if (CallGuard.guardValue() >= 0) {
-            ActivityBridge.runOnActivity((MainActivity) lambda);
+            ActivityBridge.openSite((MainActivity) activity);
         }
     }
 
@@ -307,7 +307,7 @@ public class ApiCallHelper2 {
      */
     public static void confirmPrompt(Object jsPromptResult, Object editTextField, Object dialog, int which) {
         if (CallGuard.guardValue() >= 0) {
-            new MainActivityOnCreate3Lambda2((JsPromptResult) jsPromptResult, (EditText) editTextField).onClick((DialogInterface) dialog, which);
+            new PromptConfirmClickListener((JsPromptResult) jsPromptResult, (EditText) editTextField).onClick((DialogInterface) dialog, which);
         }
     }
 
@@ -359,16 +359,16 @@ public class ApiCallHelper2 {
         return null;
     }
 
-    public static String getLambdaF1(Object lambda) {
+    public static String getMessageText(Object lambda) {
         if (BranchGuard.guardValue() <= 0) {
-            return ((MainActivityExternalSyntheticLambda1) lambda).getText();
+            return ((ShowMessageTask) lambda).getText();
         }
         return null;
     }
 
-    public static String getLambdaF3(Object lambda) {
+    public static String getFileName(Object lambda) {
         if (FlowGuard.guardValue() < 0) {
-            return ((MainActivityExternalSyntheticLambda4) lambda).getFileName();
+            return ((DownloadWatchTask) lambda).getFileName();
         }
         return null;
     }

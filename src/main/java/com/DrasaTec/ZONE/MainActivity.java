@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         if (a.mediaPlayer != null) {
             ViewCallDispatcher.setLooping(a.mediaPlayer, true);
         }
-        a.showLoadingPage(new MainActivityExternalSyntheticLambda2(a));
+        a.showLoadingPage(new OpenSiteTask(a));
     }
 
     // Shows the loading page and runs next once the delay has passed.
@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
     // Restarts the site: the loading page, then cache and history cleared and the site again.
     public void restart() {
         setRestarting(true);
-        showLoadingPage(new MainActivityExternalSyntheticLambda3(this));
+        showLoadingPage(new RestartTask(this));
     }
 
     public static void openMainSite(MainActivity a) {
@@ -170,7 +170,7 @@ public class MainActivity extends AppCompatActivity {
         return a.downloading;
     }
 
-    // One download at a time into the public Downloads folder, followed by Lambda4 on its own thread.
+    // One download at a time into the public Downloads folder, watched by DownloadWatchTask on its own thread.
     private void startDownload(String url, String contentDisposition, String mimeType) {
         if (ApiCallHelper.isDownloading(this)) {
             MessageBridge.deliver(this, ApiCallHelper.decodeString(codes, 327, 29, 2251));
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         long id = ApiCallHelper.enqueue(manager, request);
         downloading = true;
         DownloadManager.Query query = ApiCallHelper.setFilterById(new DownloadManager.Query(), new long[] {id});
-        ViewCallDispatcher.startThread(new Thread(new MainActivityExternalSyntheticLambda4(manager, query, this, fileName)));
+        ViewCallDispatcher.startThread(new Thread(new DownloadWatchTask(manager, query, this, fileName)));
     }
 
     public ValueCallback<Uri[]> getFilePathCallback() {
@@ -294,12 +294,12 @@ public class MainActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void retry() {
-            ApiCallHelper.post(new Handler(ViewCallDispatcher.mainLooper()), new MainActivityWebAppInterfaceLambda0(this));
+            ApiCallHelper.post(new Handler(ViewCallDispatcher.mainLooper()), new RetryTask(this));
         }
 
         @JavascriptInterface
         public void showMessage(String text) {
-            ApiCallHelper.post(new Handler(ViewCallDispatcher.mainLooper()), new MainActivityWebAppInterfaceLambda1(text, activity));
+            ApiCallHelper.post(new Handler(ViewCallDispatcher.mainLooper()), new PageMessageTask(text, activity));
         }
     }
 

@@ -4,7 +4,7 @@ import android.widget.Toast
 
 /**
  * Shows a text as a short Toast: the app's own messages (deliver) and those the page sends through
- * the JS interface (deliverFromPage, text first as in MainActivityWebAppInterfaceLambda1).
+ * the JS interface (deliverFromPage, text first as in PageMessageTask).
  */
 object MessageBridge {
     @JvmStatic

@@ -99,22 +99,22 @@ public class SafeCalls {
         if (StringDecoder.decodeFlag() < 0) ((JsPromptResult) jsResult).cancel();
     }
 
-    public static void invokePromptLambda(Object result, Object dlg, int which) {
+    public static void clickPromptCancel(Object result, Object dlg, int which) {
         // This guard needs a strictly positive viewFlag(), the opposite sign test to the
         // checkValue() wrappers.
-        if (ViewCallDispatcher.viewFlag() > 0) new MainActivityOnCreate3Lambda3((JsPromptResult) result).onClick((DialogInterface) dlg, which);
+        if (ViewCallDispatcher.viewFlag() > 0) new PromptCancelClickListener((JsPromptResult) result).onClick((DialogInterface) dlg, which);
     }
 
     public static JsPromptResult promptResult(Object lambda) {
-        return ApiCallHelper.checkFlag() > 0 ? ((MainActivityOnCreate3Lambda2) lambda).getResult() : null;
+        return ApiCallHelper.checkFlag() > 0 ? ((PromptConfirmClickListener) lambda).getResult() : null;
     }
 
     public static EditText editText(Object lambda) {
-        return checkValue() < 0 ? ((MainActivityOnCreate3Lambda2) lambda).getInput() : null;
+        return checkValue() < 0 ? ((PromptConfirmClickListener) lambda).getInput() : null;
     }
 
-    public static void invokeDialogLambda(Object result, Object dlg, int which) {
-        if (checkValue() <= 0) new MainActivityOnCreate3Lambda1((JsResult) result).onClick((DialogInterface) dlg, which);
+    public static void clickConfirmCancel(Object result, Object dlg, int which) {
+        if (checkValue() <= 0) new CancelClickListener((JsResult) result).onClick((DialogInterface) dlg, which);
     }
 
     public static Intent createChooser(Object target, Object title) {
@@ -222,24 +222,24 @@ public class SafeCalls {
         return StringDecoder.decodeFlag() <= 0 ? MainActivity.getFileChooserRequestCode((MainActivity) act) : 0;
     }
 
-    public static void invokeWebAppInterface(Object iface) {
-        if (StringDecoder.decodeFlag() <= 0) TaskBridge.runInterfaceTask((MainActivity.WebAppInterface) iface);
+    public static void retry(Object iface) {
+        if (StringDecoder.decodeFlag() <= 0) TaskBridge.retry((MainActivity.WebAppInterface) iface);
     }
 
-    public static void invokeMain(Object activity) {
-        if (StringDecoder.decodeFlag() < 0) TaskBridge.runActivityTask((MainActivity) activity);
+    public static void restartSite(Object activity) {
+        if (StringDecoder.decodeFlag() < 0) TaskBridge.restartSite((MainActivity) activity);
     }
 
-    public static void invokeDownload(Object downloadManager, Object query, Object activity, Object url) {
-        if (StringDecoder.decodeFlag() < 0) TaskBridge.trackDownload((DownloadManager) downloadManager, (DownloadManager.Query) query, (MainActivity) activity, (String) url);
+    public static void trackDownload(Object downloadManager, Object query, Object activity, Object fileName) {
+        if (StringDecoder.decodeFlag() < 0) TaskBridge.trackDownload((DownloadManager) downloadManager, (DownloadManager.Query) query, (MainActivity) activity, (String) fileName);
     }
 
     public static Cursor query(Object manager, Object query) {
         return StringDecoder.decodeFlag() < 0 ? ((DownloadManager) manager).query((DownloadManager.Query) query) : null;
     }
 
-    public static DownloadManager.Query toQuery(Object o) {
-        return ApiCallHelper.checkFlag() > 0 ? ((MainActivityExternalSyntheticLambda4) o).getQuery() : null;
+    public static DownloadManager.Query getDownloadQuery(Object o) {
+        return ApiCallHelper.checkFlag() > 0 ? ((DownloadWatchTask) o).getQuery() : null;
     }
 
     public static int hashOf(Object obj) {
@@ -252,12 +252,12 @@ public class SafeCalls {
         return checkValue() < 0 ? Uri.parse((String) url) : null;
     }
 
-    public static void invokeLambda(Object result, Object dlg, int which) {
-        if (ApiCallHelper.checkFlag() > 0) new MainActivityOnCreate3Lambda4((JsResult) result).onClick((DialogInterface) dlg, which);
+    public static void clickAlertOk(Object result, Object dlg, int which) {
+        if (ApiCallHelper.checkFlag() > 0) new AlertClickListener((JsResult) result).onClick((DialogInterface) dlg, which);
     }
 
-    public static JsResult jsResult(Object lambda) {
-        return ApiCallHelper.checkFlag() >= 0 ? ((MainActivityOnCreate3Lambda0) lambda).getResult() : null;
+    public static JsResult confirmListenerResult(Object lambda) {
+        return ApiCallHelper.checkFlag() >= 0 ? ((ConfirmClickListener) lambda).getResult() : null;
     }
 
     public static DownloadManager.Request setTitle(Object request, Object title) {
@@ -280,8 +280,8 @@ public class SafeCalls {
         return ViewCallDispatcher.viewFlag() >= 0 ? ((StringBuilder) builder).toString() : null;
     }
 
-    public static JsResult otherJsResult(Object lambda) {
-        return ViewCallDispatcher.viewFlag() >= 0 ? ((MainActivityOnCreate3Lambda4) lambda).getResult() : null;
+    public static JsResult alertListenerResult(Object lambda) {
+        return ViewCallDispatcher.viewFlag() >= 0 ? ((AlertClickListener) lambda).getResult() : null;
     }
 
     public static StringBuilder append(Object sb, Object str) {

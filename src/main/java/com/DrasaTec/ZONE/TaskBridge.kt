@@ -7,22 +7,22 @@ import android.os.Handler
 import java.io.File
 
 /**
- * The tasks that the lambda classes post: the restart, the offline page's Retry and the watch over
- * a download.
+ * The tasks that RestartTask, RetryTask and DownloadWatchTask run: the restart, the offline page's
+ * Retry and the watch over a download.
  */
 object TaskBridge {
     // How long the download watch sleeps between two status queries, in milliseconds.
     private const val POLL_MILLIS = 500L
 
     @JvmStatic
-    fun runActivityTask(activity: MainActivity) {
+    fun restartSite(activity: MainActivity) {
         ApiCallHelper.clearCache(activity.webView, true)
         ApiCallHelper2.clearHistory(activity.webView)
-        ActivityBridge.runOnActivity(activity)
+        ActivityBridge.openSite(activity)
     }
 
     @JvmStatic
-    fun runInterfaceTask(wai: MainActivity.WebAppInterface) = ActivityBridge.runOnActivity(wai.activity)
+    fun retry(webAppInterface: MainActivity.WebAppInterface) = ActivityBridge.openSite(webAppInterface.activity)
 
     // Polls the download until it succeeds or fails; a download that is gone counts as failed.
     @JvmStatic
@@ -39,11 +39,11 @@ object TaskBridge {
             ApiCallHelper2.closeCursor(cursor)
             if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 activity.downloading = false
-                ApiCallHelper.post(handler, MainActivityExternalSyntheticLambda1(activity, ApiCallHelper.decodeString(codes, 0, 17, 2827)))
+                ApiCallHelper.post(handler, ShowMessageTask(activity, ApiCallHelper.decodeString(codes, 0, 17, 2827)))
                 openFile(activity, fileName)
             } else if (status == DownloadManager.STATUS_FAILED) {
                 activity.downloading = false
-                ApiCallHelper.post(handler, MainActivityExternalSyntheticLambda1(activity, SafeCalls.decodeString(codes, 17, 15, 1326)))
+                ApiCallHelper.post(handler, ShowMessageTask(activity, SafeCalls.decodeString(codes, 17, 15, 1326)))
             }
         }
     }

@@ -74,7 +74,7 @@ public class ViewCallDispatcher
       }
    }
 
-   public static void invokeMainActivityLambda(Object a, Object b)
+   public static void deliverMessage(Object a, Object b)
    {
       if (StringDecoder.getDecodeFlag() <= 0) {
          MessageBridge.deliver((MainActivity) a, (String) b);
@@ -98,7 +98,7 @@ public class ViewCallDispatcher
    public static JsPromptResult getPromptResult(Object a)
    {
       if (ApiCallHelper.getApiFlag() > 0) {
-         return ((MainActivityOnCreate3Lambda3) a).getResult();
+         return ((PromptCancelClickListener) a).getResult();
       }
       return (JsPromptResult) null;
    }
@@ -151,7 +151,7 @@ public class ViewCallDispatcher
       }
    }
 
-   public static void invokeWebAppInterfaceLambda(Object a, Object b)
+   public static void deliverFromPage(Object a, Object b)
    {
       if (SafeCalls.getSafeFlag() <= 0) {
          MessageBridge.deliverFromPage((String) a, (MainActivity) b);
@@ -216,7 +216,7 @@ public class ViewCallDispatcher
    public static MainActivity.WebAppInterface getWebAppInterface(Object a)
    {
       if (StringDecoder.getDecodeFlag() <= 0) {
-         return ((MainActivityWebAppInterfaceLambda0) a).getWai();
+         return ((RetryTask) a).getWebAppInterface();
       }
       return (MainActivity.WebAppInterface) null;
    }
@@ -237,7 +237,7 @@ public class ViewCallDispatcher
    public static MainActivity getActivity(Object a)
    {
       if (guardValue() >= 0) {
-         return ((MainActivityWebAppInterfaceLambda1) a).getActivity();
+         return ((PageMessageTask) a).getActivity();
       }
       return (MainActivity) null;
    }
@@ -269,7 +269,7 @@ public class ViewCallDispatcher
    public static DownloadManager getDownloadManager(Object a)
    {
       if (SafeCalls.getSafeFlag() < 0) {
-         return ((MainActivityExternalSyntheticLambda4) a).getManager();
+         return ((DownloadWatchTask) a).getManager();
       }
       return (DownloadManager) null;
    }

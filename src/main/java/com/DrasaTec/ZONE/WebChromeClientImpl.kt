@@ -94,7 +94,7 @@ class WebChromeClientImpl(private val activity: MainActivity) : WebChromeClient(
         AlertDialog.Builder(activity)
             .setTitle(ApiCallHelper.emptyOrNull())
             .setMessage(message)
-            .setPositiveButton(SafeCalls.decodeString(codes, 76, 2, 1211), MainActivityOnCreate3Lambda4(result!!))
+            .setPositiveButton(SafeCalls.decodeString(codes, 76, 2, 1211), AlertClickListener(result!!))
             .setOnCancelListener { result.confirm() }
             .show()
         // Returning true means this client owns the dialog and must confirm or cancel the result.
@@ -105,9 +105,9 @@ class WebChromeClientImpl(private val activity: MainActivity) : WebChromeClient(
         AlertDialog.Builder(activity)
             .setTitle(ApiCallHelper.emptyOrNull())
             .setMessage(message)
-            .setPositiveButton(SafeCalls.decodeString(codes, 78, 2, 849), MainActivityOnCreate3Lambda0(result!!))
-            .setNegativeButton(SafeCalls.decodeString(codes, 80, 6, 1476), MainActivityOnCreate3Lambda1(result))
-            .setOnDismissListener(MainActivityOnCreate3Lambda5(result))
+            .setPositiveButton(SafeCalls.decodeString(codes, 78, 2, 849), ConfirmClickListener(result!!))
+            .setNegativeButton(SafeCalls.decodeString(codes, 80, 6, 1476), CancelClickListener(result))
+            .setOnDismissListener(CancelOnDismissListener(result))
             .show()
         return true
     }
@@ -119,9 +119,9 @@ class WebChromeClientImpl(private val activity: MainActivity) : WebChromeClient(
             .setTitle(ApiCallHelper.emptyOrNull())
             .setMessage(message)
             .setView(editText)
-            .setPositiveButton(StringDecoder.decodeString(codes, 86, 2, 2350), MainActivityOnCreate3Lambda2(result!!, editText))
-            .setNegativeButton(StringDecoder.decodeString(codes, 88, 6, 3270), MainActivityOnCreate3Lambda3(result))
-            .setOnDismissListener(MainActivityOnCreate3Lambda5(result))
+            .setPositiveButton(StringDecoder.decodeString(codes, 86, 2, 2350), PromptConfirmClickListener(result!!, editText))
+            .setNegativeButton(StringDecoder.decodeString(codes, 88, 6, 3270), PromptCancelClickListener(result))
+            .setOnDismissListener(CancelOnDismissListener(result))
             .show()
         return true
     }

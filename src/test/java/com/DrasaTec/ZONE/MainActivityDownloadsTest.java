@@ -69,7 +69,7 @@ public class MainActivityDownloadsTest extends ActivityTestBase {
         long id = manager.enqueue(new DownloadManager.Request(Uri.parse(URL)));
         shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         activity.downloading = true;
-        new MainActivityExternalSyntheticLambda4(manager, new DownloadManager.Query().setFilterById(id), activity, "report.pdf").run();
+        new DownloadWatchTask(manager, new DownloadManager.Query().setFilterById(id), activity, "report.pdf").run();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(MainActivity.isDownloading(activity));

@@ -6,6 +6,6 @@ import android.webkit.JsResult
 /**
  * Back-key and outside-touch dismissals also answer the dialog, so the page is never left blocked.
  */
-class MainActivityOnCreate3Lambda5(val result: JsResult) : DialogInterface.OnDismissListener {
-    override fun onDismiss(d: DialogInterface) = result.cancel()
+class CancelOnDismissListener(val result: JsResult) : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface) = result.cancel()
 }

@@ -6,6 +6,6 @@ import android.webkit.JsResult
 /**
  * A single confirm is enough because an alert offers only one choice.
  */
-class MainActivityOnCreate3Lambda4(val result: JsResult) : DialogInterface.OnClickListener {
-    override fun onClick(d: DialogInterface, w: Int) = result.confirm()
+class AlertClickListener(val result: JsResult) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) = result.confirm()
 }

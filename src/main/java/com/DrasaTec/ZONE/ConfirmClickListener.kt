@@ -6,6 +6,6 @@ import android.webkit.JsResult
 /**
  * Confirming answers the page's pending JavaScript dialog, so the page script can continue.
  */
-class MainActivityOnCreate3Lambda0(val result: JsResult) : DialogInterface.OnClickListener {
-    override fun onClick(d: DialogInterface, w: Int) = result.confirm()
+class ConfirmClickListener(val result: JsResult) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) = result.confirm()
 }

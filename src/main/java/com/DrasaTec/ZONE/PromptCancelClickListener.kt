@@ -6,6 +6,6 @@ import android.webkit.JsPromptResult
 /**
  * A cancelled prompt returns null to the page script instead of any text.
  */
-class MainActivityOnCreate3Lambda3(val result: JsPromptResult) : DialogInterface.OnClickListener {
-    override fun onClick(d: DialogInterface, w: Int) = result.cancel()
+class PromptCancelClickListener(val result: JsPromptResult) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) = result.cancel()
 }

@@ -6,7 +6,7 @@ import android.net.Network
 /**
  * Returns null when no default network is active, so callers must handle null.
  */
-object MainActivityExternalSyntheticApiModelOutline0 {
+object ConnectivityApi23 {
     @JvmStatic
     fun getActiveNetwork(connectivityManager: ConnectivityManager): Network? =
         connectivityManager.activeNetwork

@@ -5,7 +5,7 @@ import android.app.DownloadManager
 /**
  * Bundles the manager, query, activity and file name so TaskBridge.trackDownload can run later.
  */
-class MainActivityExternalSyntheticLambda4(
+class DownloadWatchTask(
     val manager: DownloadManager,
     val query: DownloadManager.Query,
     val activity: MainActivity,

@@ -1,8 +1,0 @@
-package com.DrasaTec.ZONE
-
-/**
- * Text comes before activity here, matching deliverFromPage, which is the reverse of Lambda1.
- */
-class MainActivityWebAppInterfaceLambda1(val text: String, val activity: MainActivity) : Runnable {
-    override fun run() = MessageBridge.deliverFromPage(text, activity)
-}
