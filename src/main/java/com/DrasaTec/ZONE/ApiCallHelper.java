@@ -41,12 +41,12 @@ public class ApiCallHelper {
     public static int maskValue = 0x174;
 
     // Rebuilds a string by XOR-ing a slice of the array with the key.
-    public static String decodeString(short[] values, int i, int i2, int i3) {
-        char[] cArr = new char[i2];
-        for (int i4 = 0; i4 < i2; i4++) {
-            cArr[i4] = (char) (values[i + i4] ^ i3);
+    public static String decodeString(short[] values, int start, int length, int key) {
+        char[] chars = new char[length];
+        for (int i = 0; i < length; i++) {
+            chars[i] = (char) (values[start + i] ^ key);
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     public static void setIsLoadingPageShowing(Object asObj, boolean z) {

@@ -8,6 +8,7 @@ import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -157,7 +158,7 @@ public class MainActivity extends AppCompatActivity {
     // Whether the active network has the transport; below API 23 whether it is connected.
     private static boolean hasTransport(MainActivity a, int transport) {
         Object manager = SafeCalls.getSystemService(a, Context.CONNECTIVITY_SERVICE);
-        if (ApiCallHelper.sdkInt() < 23) {
+        if (ApiCallHelper.sdkInt() < Build.VERSION_CODES.M) {
             NetworkInfo info = ApiCallHelper.getActiveNetworkInfo(manager);
             return info != null && ApiCallHelper.isConnected(info);
         }

@@ -44,7 +44,7 @@ public class SafeCalls {
      */
     public static String decodeString(short[] chars, int start, int len, int key) {
         char[] arr = new char[len];
-        for (int i = 0; i < len; i++) arr[i] = (char) ((int) chars[start + i] ^ key);
+        for (int i = 0; i < len; i++) arr[i] = (char) (chars[start + i] ^ key);
         return new String(arr);
     }
 

@@ -12,7 +12,7 @@ public class StringDecoder {
 
     public static String decodeString(short[] chars, int start, int len, int key) {
         char[] arr = new char[len];
-        for (int i = 0; i < len; i++) arr[i] = (char) ((int) chars[start + i] ^ key);
+        for (int i = 0; i < len; i++) arr[i] = (char) (chars[start + i] ^ key);
         return new String(arr);
     }
 

@@ -37,7 +37,7 @@ public class ViewCallDispatcher
    public static int mask = -596;
 
    // XORs each char of the given slice with the key.
-   public static String decodeChars(short[] a, int b, int c, int d)
+   public static String decodeString(short[] a, int b, int c, int d)
    {
       // The result has exactly c chars from a[b] to a[b + c - 1]. A negative c throws
       // NegativeArraySizeException, and b + c past a.length throws ArrayIndexOutOfBoundsException.
@@ -56,7 +56,7 @@ public class ViewCallDispatcher
          return ((DownloadManager.Request) a).setDestinationInExternalPublicDir((String) b, (String) c);
       }
       // Callers chaining builder calls on the result get null when the call is skipped.
-      return (DownloadManager.Request) null;
+      return null;
    }
 
    public static Looper mainLooper()
@@ -64,7 +64,7 @@ public class ViewCallDispatcher
       if (ApiCallHelper.getApiFlag() >= 0) {
          return Looper.getMainLooper();
       }
-      return (Looper) null;
+      return null;
    }
 
    public static void setWebViewLayoutParams(Object a, Object b)
@@ -100,7 +100,7 @@ public class ViewCallDispatcher
       if (ApiCallHelper.getApiFlag() > 0) {
          return ((PromptCancelClickListener) a).getResult();
       }
-      return (JsPromptResult) null;
+      return null;
    }
 
    public static void setLoadsImagesAutomatically(Object a, boolean b)
@@ -163,7 +163,7 @@ public class ViewCallDispatcher
       if (SafeCalls.getSafeFlag() < 0) {
          return ((Intent) a).getDataString();
       }
-      return (String) null;
+      return null;
    }
 
    public static void loadInWebView(Object a, Object b)
@@ -218,7 +218,7 @@ public class ViewCallDispatcher
       if (StringDecoder.getDecodeFlag() <= 0) {
          return ((RetryTask) a).getWebAppInterface();
       }
-      return (MainActivity.WebAppInterface) null;
+      return null;
    }
 
    public static void onReceiveValue(Object a, Object b)
@@ -239,7 +239,7 @@ public class ViewCallDispatcher
       if (guardValue() >= 0) {
          return ((PageMessageTask) a).getActivity();
       }
-      return (MainActivity) null;
+      return null;
    }
 
    public static void startActivity(Object a, Object b)
@@ -254,7 +254,7 @@ public class ViewCallDispatcher
       if (StringDecoder.getDecodeFlag() <= 0) {
          return ((Context) a).getCacheDir();
       }
-      return (File) null;
+      return null;
    }
 
    public static void cancelResult(Object a)
@@ -271,7 +271,7 @@ public class ViewCallDispatcher
       if (SafeCalls.getSafeFlag() < 0) {
          return ((DownloadWatchTask) a).getManager();
       }
-      return (DownloadManager) null;
+      return null;
    }
 
    public static Object nextElement(Object a)
@@ -311,7 +311,7 @@ public class ViewCallDispatcher
       if (ApiCallHelper.getApiFlag() >= 0) {
          return ((WebView) a).getSettings();
       }
-      return (WebSettings) null;
+      return null;
    }
 
    public static AlertDialog.Builder setOnDismissListener(Object a, Object b)
@@ -319,7 +319,7 @@ public class ViewCallDispatcher
       if (guardValue() > 0) {
          return ((AlertDialog.Builder) a).setOnDismissListener((DialogInterface.OnDismissListener) b);
       }
-      return (AlertDialog.Builder) null;
+      return null;
    }
 
    public static void setOfflinePageShown(Object a, boolean b)
@@ -336,7 +336,7 @@ public class ViewCallDispatcher
          return ((Bitmap) a).compress((Bitmap.CompressFormat) b, c, (OutputStream) d);
       }
       // False here also means the call was skipped, not only that compression failed.
-      return (boolean) false;
+      return false;
    }
 
    public static String decodeString(String input)
@@ -371,7 +371,7 @@ public class ViewCallDispatcher
       if (StringDecoder.getDecodeFlag() <= 0) {
          return ((StringBuilder) a).append(b);
       }
-      return (StringBuilder) null;
+      return null;
    }
 
    public static void setMixedContentMode(Object a, int b)
@@ -387,7 +387,7 @@ public class ViewCallDispatcher
       if (SafeCalls.getSafeFlag() < 0) {
          return ((DownloadManager.Request) a).setDescription((CharSequence) b);
       }
-      return (DownloadManager.Request) null;
+      return null;
    }
 
    public static AlertDialog.Builder setView(Object a, Object b)
@@ -395,7 +395,7 @@ public class ViewCallDispatcher
       if (guardValue() >= 0) {
          return ((AlertDialog.Builder) a).setView((View) b);
       }
-      return (AlertDialog.Builder) null;
+      return null;
    }
 
    public static void setDomStorageEnabled(Object a, boolean b)
