@@ -49,7 +49,7 @@ public class ApiCallHelper {
         return new String(chars);
     }
 
-    public static void setIsLoadingPageShowing(Object asObj, boolean z) {
+    public static void setLoadingPageShowing(Object asObj, boolean z) {
         if (StringDecoder.level() <= 0) {
             ((MainActivity) asObj).isLoadingPageShowing = z;
         }
@@ -128,7 +128,7 @@ public class ApiCallHelper {
         return new String(byteArray);
     }
 
-    public static MainActivity getHostActivity(Object asObj) {
+    public static MainActivity getDownloadTaskActivity(Object asObj) {
         if (SafeCalls.state() < 0) {
             return ((DownloadWatchTask) asObj).getActivity();
         }
@@ -389,7 +389,7 @@ public class ApiCallHelper {
         return false;
     }
 
-    public static MainActivity getOwnerActivity(Object asObj) {
+    public static MainActivity getMessageTaskActivity(Object asObj) {
         if (StringDecoder.level() <= 0) {
             return ((ShowMessageTask) asObj).getActivity();
         }

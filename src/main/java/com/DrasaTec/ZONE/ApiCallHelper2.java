@@ -140,9 +140,9 @@ public class ApiCallHelper2 {
         return null;
     }
 
-    public static JsResult cancelListenerResult(Object lambda) {
+    public static JsResult cancelListenerResult(Object listener) {
         if (BranchGuard.guardValue() < 0) {
-            return ((CancelClickListener) lambda).getResult();
+            return ((CancelClickListener) listener).getResult();
         }
         return null;
     }
@@ -154,9 +154,9 @@ public class ApiCallHelper2 {
         return null;
     }
 
-    public static MainActivity getActivity(Object getter) {
+    public static MainActivity getOpenSiteTaskActivity(Object task) {
         if (CallGuard.guardValue() > 0) {
-            return ((OpenSiteTask) getter).getActivity();
+            return ((OpenSiteTask) task).getActivity();
         }
         return null;
     }
@@ -177,9 +177,9 @@ public class ApiCallHelper2 {
         }
     }
 
-    public static MainActivity getRestartTaskActivity(Object lambda) {
+    public static MainActivity getRestartTaskActivity(Object task) {
         if (ApiCallHelper.guardValue() > 0) {
-            return ((RestartTask) lambda).getActivity();
+            return ((RestartTask) task).getActivity();
         }
         return null;
     }
@@ -264,9 +264,9 @@ public class ApiCallHelper2 {
         }
     }
 
-    public static JsResult dismissListenerResult(Object lambda) {
+    public static JsResult dismissListenerResult(Object listener) {
         if (BranchGuard.guardValue() <= 0) {
-            return ((CancelOnDismissListener) lambda).getResult();
+            return ((CancelOnDismissListener) listener).getResult();
         }
         return null;
     }
@@ -359,16 +359,16 @@ public class ApiCallHelper2 {
         return null;
     }
 
-    public static String getMessageText(Object lambda) {
+    public static String getMessageText(Object task) {
         if (BranchGuard.guardValue() <= 0) {
-            return ((ShowMessageTask) lambda).getText();
+            return ((ShowMessageTask) task).getText();
         }
         return null;
     }
 
-    public static String getFileName(Object lambda) {
+    public static String getFileName(Object task) {
         if (FlowGuard.guardValue() < 0) {
-            return ((DownloadWatchTask) lambda).getFileName();
+            return ((DownloadWatchTask) task).getFileName();
         }
         return null;
     }

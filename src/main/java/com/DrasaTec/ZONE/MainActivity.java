@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setLoadingPageShowing(boolean value) {
-        ApiCallHelper.setIsLoadingPageShowing(this, value);
+        ApiCallHelper.setLoadingPageShowing(this, value);
     }
 
     public boolean isLoadingPageShowing() {

@@ -105,12 +105,12 @@ public class SafeCalls {
         if (ViewCallDispatcher.viewFlag() > 0) new PromptCancelClickListener((JsPromptResult) result).onClick((DialogInterface) dlg, which);
     }
 
-    public static JsPromptResult promptResult(Object lambda) {
-        return ApiCallHelper.checkFlag() > 0 ? ((PromptConfirmClickListener) lambda).getResult() : null;
+    public static JsPromptResult promptResult(Object listener) {
+        return ApiCallHelper.checkFlag() > 0 ? ((PromptConfirmClickListener) listener).getResult() : null;
     }
 
-    public static EditText editText(Object lambda) {
-        return checkValue() < 0 ? ((PromptConfirmClickListener) lambda).getInput() : null;
+    public static EditText editText(Object listener) {
+        return checkValue() < 0 ? ((PromptConfirmClickListener) listener).getInput() : null;
     }
 
     public static void clickConfirmCancel(Object result, Object dlg, int which) {
@@ -256,8 +256,8 @@ public class SafeCalls {
         if (ApiCallHelper.checkFlag() > 0) new AlertClickListener((JsResult) result).onClick((DialogInterface) dlg, which);
     }
 
-    public static JsResult confirmListenerResult(Object lambda) {
-        return ApiCallHelper.checkFlag() >= 0 ? ((ConfirmClickListener) lambda).getResult() : null;
+    public static JsResult confirmListenerResult(Object listener) {
+        return ApiCallHelper.checkFlag() >= 0 ? ((ConfirmClickListener) listener).getResult() : null;
     }
 
     public static DownloadManager.Request setTitle(Object request, Object title) {
@@ -280,8 +280,8 @@ public class SafeCalls {
         return ViewCallDispatcher.viewFlag() >= 0 ? ((StringBuilder) builder).toString() : null;
     }
 
-    public static JsResult alertListenerResult(Object lambda) {
-        return ViewCallDispatcher.viewFlag() >= 0 ? ((AlertClickListener) lambda).getResult() : null;
+    public static JsResult alertListenerResult(Object listener) {
+        return ViewCallDispatcher.viewFlag() >= 0 ? ((AlertClickListener) listener).getResult() : null;
     }
 
     public static StringBuilder append(Object sb, Object str) {

@@ -234,7 +234,7 @@ public class ViewCallDispatcher
       return a.hashCode();
    }
 
-   public static MainActivity getActivity(Object a)
+   public static MainActivity getPageMessageTaskActivity(Object a)
    {
       if (guardValue() >= 0) {
          return ((PageMessageTask) a).getActivity();
